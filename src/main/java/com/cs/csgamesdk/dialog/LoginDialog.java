@@ -402,7 +402,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
 
     @CheckedChange("cbx_pwd")
     private void pwdChecked(CompoundButton checkBox, boolean isChecked) {
-        SpConfig.storeProtocolState(mContext, isChecked);
+        SpConfig.storePwdState(mContext, isChecked);
 
         if (isChecked) {
             mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); //显示密码

@@ -105,9 +105,9 @@ public class OaIdUtils {
     public static String getToutiaoOaid() {
         String oaid = null;
         try {
-            // Loaded by reflection so this class compiles without ToutiaoSDKUtils; any failure
+            // Loaded by reflection so this class compiles without ToutiaoSDKUtil; any failure
             // returns null.
-            Class<?> clazz = Class.forName("com.cs.csgamesdk.util.ToutiaoSDKUtils");
+            Class<?> clazz = Class.forName("com.cs.csgamesdk.util.ToutiaoSDKUtil");
             Object object_toutiaooaid = clazz.newInstance();
             Method method_getoaid = clazz.getMethod("getOaid");
             oaid = (String) method_getoaid.invoke(object_toutiaooaid);

@@ -18,6 +18,7 @@ import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.ads.convert.config.BDConvertConfig;
 import com.bytedance.ads.convert.event.ConvertReportHelper;
 import com.bytedance.ads.convert.hume.readapk.HumeSDK;
+import com.cs.csgamesdk.http.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;

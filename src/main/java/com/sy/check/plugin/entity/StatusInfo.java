@@ -1,13 +1,13 @@
 package com.sy.check.plugin.entity;
 
 /**
- * Plain holder for flag, count and label, with no checks on their values.
+ * Plain holder for checkState, reportInterval (seconds) and label, with no checks on their values.
  */
 public final class StatusInfo {
 
-    public boolean flag;
+    public boolean checkState;
 
-    public int count;
+    public long reportInterval;
 
     public String label;
 }

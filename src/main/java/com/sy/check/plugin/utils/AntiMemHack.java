@@ -74,7 +74,7 @@ public class AntiMemHack {
                 Context appCtx = SYRiskControl.getInstance().getContext();
                 // Reading this static field forces RiskEvents to initialize before any event is
                 // reported.
-                ConcurrentHashMap<String, Long> timestamps = RiskEvents.timestamps;
+                ConcurrentHashMap<String, Long> timestamps = RiskEvents.lastReportTimes;
                 if (appCtx != null) {
                     appCtx.getPackageName();
                 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
+import com.cs.csgamesdk.widget.WebViewAnimationLoad;
 
 public class WebViewPreloadManager {
     private static final String TAG = "preloadManager";

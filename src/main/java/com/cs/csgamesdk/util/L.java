@@ -1,0 +1,10 @@
+package com.cs.csgamesdk.util;
+
+import android.util.Log;
+
+public class L {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,85 @@
+package com.taldalia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+
+import com.cs.csgamesdk.dialog.LoginDialog;
+import com.cs.csgamesdk.dialog.RegisterDialog;
+import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.LoginUtils;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelLoginTest {
+    private Activity activity;
+    private M9377ChuangYueUser user;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> channel = new HashMap<>();
+        channel.put("game_id", "1001");
+        TaldaLiaSDK.getInstance().init(activity, channel);
+        user = new M9377ChuangYueUser(activity);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().release();
+    }
+
+    @Test
+    public void firstLoginOpensRegisterPage() {
+        user.login();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof RegisterDialog);
+        assertTrue(shown.isShowing());
+        assertEquals("1001", CSGameSDK.mGameParams.getGameId());
+    }
+
+    @Test
+    public void storedAccountOpensLoginPageWhoseShowPasswordBoxKeepsItsOwnState() {
+        CommonUtil.saveLoginAccount(activity, "player1", "secret1", "cslogin");
+
+        user.login();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof LoginDialog);
+        CheckBox showPwd = shown.findViewById(ResourceUtil.getId(activity, "cbx_pwd"));
+        showPwd.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SpConfig.getPwdState(activity));
+        assertFalse(SpConfig.getProtocolState(activity));
+    }
+
+    @Test
+    public void logoutMakesTheNextLoginShowThePageInsteadOfAutoLogin() {
+        CommonUtil.saveLoginAccount(activity, "player1", "secret1", "cslogin");
+        user.logout();
+        assertTrue(TaldaLiaSDK.getInstance().loggedOut);
+
+        user.switchLogin();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+}
