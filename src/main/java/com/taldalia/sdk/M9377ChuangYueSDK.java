@@ -3,17 +3,22 @@ package com.taldalia.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.cs.csgamesdk.dialog.CertificationDialog;
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.LoginTools;
 import com.cs.csgamesdk.util.LoginUtils;
+import com.cs.csgamesdk.util.OaIdUtils;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.ToutiaoSDKUtil;
+import com.cs.csgamesdk.util.WechatUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
-import com.cs.csgamesdk.widget.WebPageDialog;
+import com.cs.douyinlogin.DouyinLoginUtil;
 import com.sy.check.plugin.SYRiskControl;
 
 import java.util.Map;
@@ -42,14 +47,29 @@ public class M9377ChuangYueSDK {
     }
 
     /**
-     * Takes the game activity and the channel's "game_id" and "referer".
+     * Takes the game activity and the channel's "game_id" and "referer"; the switches and the
+     * WeChat and Douyin keys come from sdk.properties or the manifest meta-data, as the pages read
+     * them. Starts the helpers the login pages call.
      */
     public void initM9377(Map<String, String> channelInfo) {
-        CSGameSDK.mContext = TaldaLiaSDK.getInstance().getContext();
+        Activity activity = TaldaLiaSDK.getInstance().getContext();
+        CSGameSDK.mContext = activity;
         GameParams params = new GameParams();
         params.setGameId(channelInfo.get("game_id"));
         params.setReferer(channelInfo.get("referer"));
+        params.setSdk_red_bag_open("1".equals(CommonUtil.getValueFromProAndManif(activity, "sdk_red_bag_open", "")));
+        params.setSdk_special_report_open("1".equals(CommonUtil.getValueFromProAndManif(activity, "sdk_special_report_open", "")));
         CSGameSDK.mGameParams = params;
+
+        WechatUtil.regToWx(activity);
+        CSGameSDK.hasWechatLogin = !TextUtils.isEmpty(CommonUtil.getValueFromProAndManif(activity, "wechatAppID", ""));
+        String douyinClientKey = CommonUtil.getValueFromProAndManif(activity, "douyinClientKey", "");
+        CSGameSDK.hasDouyinLogin = !TextUtils.isEmpty(douyinClientKey);
+        if (CSGameSDK.hasDouyinLogin) {
+            DouyinLoginUtil.getInstance().init(activity, douyinClientKey, false);
+        }
+        ToutiaoSDKUtil.initToutiao(activity);
+        OaIdUtils.initOAID(activity, oaid -> ToutiaoSDKUtil.reportAdOaid(activity, oaid));
     }
 
     public void login() {
@@ -76,7 +96,7 @@ public class M9377ChuangYueSDK {
     }
 
     public void showUserCenter() {
-        new WebPageDialog(CSGameSDK.mContext, FloatMenuManager.getInstance().getHost()).show();
+        FloatMenuManager.getInstance().showUserCenter(CSGameSDK.mContext);
     }
 
     public void submitGameData(UserExtraData data) {

@@ -21,7 +21,8 @@ public class M9377ChuangYueUser implements IUser {
      * These are the names isSupportMethod answers for. Keep the list in step with the methods that
      * actually forward calls.
      */
-    private String[] supportedMethods = {"login", "switchLogin", "logout", "exit", "getCurrChannel", "getSubChannel"};
+    private String[] supportedMethods = {"login", "switchLogin", "logout", "exit", "getCurrChannel", "getSubChannel",
+            "showAccountCenter", "submitExtraData", "extEventFunc", "realName", "queryAge", "extendedFunctionInterface"};
     private String TAG = "TaldaLiaSDK--";
     public M9377ChuangYueUser(Activity context) {
         // Init failures are printed and swallowed, so the object is still built and later calls

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 
 import com.cs.csgamesdk.dialog.LoginDialog;
 import com.cs.csgamesdk.dialog.RegisterDialog;
+import com.cs.csgamesdk.entity.LoginMenuItem;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.LoginUtils;
@@ -25,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import standin.ServerFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
@@ -81,5 +91,28 @@ public class ChannelLoginTest {
         user.switchLogin();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+
+    @Test
+    public void wechatAndDouyinKeysListTheirEntriesAndTheDouyinEntryAsksDouyin() {
+        Bundle settings = ServerFixture.metaData(activity);
+        settings.putString("wechatAppID", "wx-app");
+        settings.putString("wechatAppSecret", "wx-secret");
+        settings.putString("douyinClientKey", "dy-key");
+        DouYinOpenApiFactory.lastRequest = null;
+        user = new M9377ChuangYueUser(activity);
+        CommonUtil.saveLoginAccount(activity, "player1", "secret1", "cslogin");
+
+        user.login();
+        Dialog page = ShadowDialog.getLatestDialog();
+        GridView menu = page.findViewById(ResourceUtil.getId(activity, "cdl_gv"));
+        ListAdapter entries = menu.getAdapter();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < entries.getCount(); i++) types.add(((LoginMenuItem) entries.getItem(i)).getLoginType());
+        assertEquals(List.of(5, 6, 7), types);
+
+        ((CheckBox) page.findViewById(ResourceUtil.getId(activity, "cbx_register_jq_procotol"))).setChecked(true);
+        menu.performItemClick(null, 2, 2);
+        assertEquals("user_info", DouYinOpenApiFactory.lastRequest.scope);
     }
 }

@@ -1,15 +1,18 @@
 // Stand-in for the Douyin open SDK (a sign-in service, not served): keeps the config; there is no
-// Douyin app to hand requests to, so authorize answers false and sends nothing.
+// Douyin app to hand requests to, so authorize keeps the last request, answers false and sends
+// nothing.
 package com.bytedance.sdk.open.douyin;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.init.DouYinOpenSDKConfig;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 public class DouYinOpenApiFactory {
     static DouYinOpenSDKConfig config;
     static boolean debuggable;
+    public static volatile Authorization.Request lastRequest;
 
     public static void setDebuggable(boolean value) {
         debuggable = value;
@@ -24,6 +27,9 @@ public class DouYinOpenApiFactory {
      */
     public static DouYinOpenApi create(Activity activity) {
         if (config == null) return null;
-        return request -> false;
+        return request -> {
+            lastRequest = request;
+            return false;
+        };
     }
 }

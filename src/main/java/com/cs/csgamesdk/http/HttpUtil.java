@@ -39,6 +39,7 @@ public class HttpUtil {
      * A blocking form POST; the body of a 2xx answer, else an IOException.
      */
     public static String post(String url, Map<String, Object> params) throws java.io.IOException {
+        if (System.getProperty("sdk.server") != null) url = System.getProperty("sdk.server") + new URL(url).getFile();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);

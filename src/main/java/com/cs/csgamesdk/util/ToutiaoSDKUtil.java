@@ -248,7 +248,7 @@ public class ToutiaoSDKUtil {
         if (TextUtils.isEmpty(eventType)) {
             return;
         }
-        if (eventType.equals("register") && eventType.equals("log_in") && eventType.equals("launch_app") && eventType.equals("create_gamerole") && eventType.equals("update_level")) {
+        if (eventType.equals("register") || eventType.equals("log_in") || eventType.equals("launch_app") || eventType.equals("create_gamerole") || eventType.equals("update_level")) {
             return;
         }
 

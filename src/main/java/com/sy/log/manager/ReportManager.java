@@ -57,6 +57,7 @@ public class ReportManager {
     }
 
     static String post(String url, Map<String, String> params) throws Exception {
+        if (System.getProperty("sdk.server") != null) url = System.getProperty("sdk.server") + new URL(url).getFile();
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (body.length() > 0) body.append('&');

@@ -33,6 +33,7 @@ public final class HttpRequest implements Runnable {
                 body.append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8")).append('=')
                         .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
             }
+            String url = System.getProperty("sdk.server") == null ? this.url : System.getProperty("sdk.server") + new URL(this.url).getFile();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

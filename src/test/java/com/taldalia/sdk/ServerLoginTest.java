@@ -1,0 +1,139 @@
+package com.taldalia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.ServerFixture.await;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cs.csgamesdk.util.LoginUtils;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.WebViewPreloadManager;
+import com.cs.csgamesdk.widget.FloatMenuManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.ServerFixture;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerLoginTest {
+    private final TaldaLiaSDK host = TaldaLiaSDK.getInstance();
+    private StandInServer server;
+    private Activity activity;
+    private M9377ChuangYueUser user;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = ServerFixture.start(activity);
+        Map<String, String> channel = new HashMap<>();
+        channel.put("game_id", "1001");
+        host.init(activity, channel);
+        host.loginUserId = null;
+        host.loginErrorMsg = null;
+        user = new M9377ChuangYueUser(activity);
+    }
+
+    @After
+    public void tearDown() {
+        LoginUtils.getInstance().release();
+        LoginUtils.clearPageStack();
+        ServerFixture.stop(server);
+    }
+
+    private View view(Dialog page, String idName) {
+        return page.findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    private String type(Dialog page, String idName, String text) {
+        TextView field = (TextView) view(page, idName);
+        if (text != null) field.setText(text);
+        return field.getText().toString();
+    }
+
+    /**
+     * Registers the generated account on the first page; the page then logs it in.
+     */
+    private String registerOnTheFirstPage() throws Exception {
+        user.login();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(page, "cbx_register_jq_procotol")).setChecked(true);
+        String name = type(page, "et_register_username", null);
+        view(page, "btn_register").performClick();
+        await(() -> host.loginUserId != null);
+        return name;
+    }
+
+    @Test
+    public void registerThenLoginReachesTheHostAndAWrongPasswordIsRefused() throws Exception {
+        String name = registerOnTheFirstPage();
+        assertEquals(server.userId(name), host.loginUserId);
+
+        user.logout();
+        user.login();
+        Dialog page = ShadowDialog.getLatestDialog();
+        type(page, "et_login_username", name);
+        type(page, "et_login_password", "wrong1");
+        view(page, "btn_login").performClick();
+
+        await(() -> host.loginErrorMsg != null);
+        assertEquals("密码错误", host.loginErrorMsg);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smsCodeLoginFromThePhonePage() throws Exception {
+        String phone = "13800001111";
+        user.login();
+        view(ShadowDialog.getLatestDialog(), "tv_have").performClick();
+        view(ShadowDialog.getLatestDialog(), "tv_phone_login").performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(page, "cbx_register_jq_procotol")).setChecked(true);
+        type(page, "et_mobile", phone);
+        view(page, "tv_mobile_auth_code").performClick();
+        await(() -> server.smsCode(phone) != null);
+
+        type(page, "et_code", server.smsCode(phone));
+        view(page, "btn_login").performClick();
+
+        await(() -> host.loginUserId != null);
+        assertEquals(server.userId(phone), host.loginUserId);
+    }
+
+    @Test
+    public void loginShowsTheFloatEntryThatOpensTheLoggedInUserCenterAndLogoutRemovesIt() throws Exception {
+        registerOnTheFirstPage();
+        View decor = activity.getWindow().getDecorView();
+        await(() -> decor.findViewWithTag(FloatMenuManager.ENTRY_TAG) != null);
+
+        decor.findViewWithTag(FloatMenuManager.ENTRY_TAG).performClick();
+        Dialog center = ShadowDialog.getLatestDialog();
+        WebView page = WebViewPreloadManager.getWebViewPre();
+        assertTrue(center.isShowing());
+        assertSame(center.getWindow().getDecorView(), page.getRootView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.contains("userid=" + host.loginUserId) && url.contains("access_token=" + host.loginToken));
+
+        user.logout();
+        assertNull(decor.findViewWithTag(FloatMenuManager.ENTRY_TAG));
+    }
+}
