@@ -128,7 +128,7 @@ public class StandInServer {
             case "/api/user/mobile_login":
                 return json("code", "0", "msg", "一键登录不可用");
             case "/api/user/third_login":
-                return json("code", "0", "msg", "第三方登录不可用");
+                return login(params);
             case "/api/sms/send":
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(params.get("phone"), code);
@@ -215,6 +215,17 @@ public class StandInServer {
             if (userName == null) {
                 return json("code", "45555", "msg", "您的登录信息已过期，请重新登录。");
             }
+        } else if (login.containsKey("channel_code")) {
+            // A WeChat or Douyin login: params is the Base64 of the authorization's JSON, and its
+            // code stands for the player's account on that channel.
+            String code = login.get("params") == null ? null
+                    : JSON.parseObject(new String(Base64.getDecoder().decode(login.get("params")), StandardCharsets.UTF_8)).getString("code");
+            if (code == null || code.isEmpty()) {
+                return json("code", "0", "msg", "授权码为空");
+            }
+            userName = login.get("channel_code") + "_" + code;
+            isRegister = accounts.containsKey(userName) ? "0" : "1";
+            accounts.putIfAbsent(userName, new String[]{"", String.valueOf(nextUserId.getAndIncrement())});
         } else {
             userName = login.get("username");
             String[] account = accounts.get(userName);

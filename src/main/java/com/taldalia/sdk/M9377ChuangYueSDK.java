@@ -16,6 +16,7 @@ import com.cs.csgamesdk.util.LoginUtils;
 import com.cs.csgamesdk.util.OaIdUtils;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.ToutiaoSDKUtil;
+import com.cs.csgamesdk.util.WebViewPreloadManager;
 import com.cs.csgamesdk.util.WechatUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 import com.cs.douyinlogin.DouyinLoginUtil;
@@ -88,6 +89,7 @@ public class M9377ChuangYueSDK {
         CSGameSDK.isLogined = false;
         SharedPreferenceUtil.savePreference(CSGameSDK.mContext, "fromLogout", "true");
         FloatMenuManager.getInstance().hideFloatMenu();
+        WebViewPreloadManager.clearWebView();
         TaldaLiaSDK.getInstance().onLogout();
     }
 

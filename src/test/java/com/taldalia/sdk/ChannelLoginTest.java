@@ -11,8 +11,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
-
 import com.cs.csgamesdk.dialog.LoginDialog;
 import com.cs.csgamesdk.dialog.RegisterDialog;
 import com.cs.csgamesdk.entity.LoginMenuItem;
@@ -21,6 +19,7 @@ import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.LoginUtils;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SpConfig;
+import com.cs.csgamesdk.util.WechatUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,16 +54,22 @@ public class ChannelLoginTest {
     @After
     public void tearDown() {
         LoginUtils.getInstance().release();
+        // The login entries are built once per process; a test's keys must not reach the next.
+        LoginUtils.getInstance().getOtherLoginList(activity, true).clear();
     }
 
     @Test
-    public void firstLoginOpensRegisterPage() {
+    public void firstLoginOpensRegisterPageWhoseShowPasswordBoxKeepsItsOwnState() {
         user.login();
 
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof RegisterDialog);
         assertTrue(shown.isShowing());
         assertEquals("1001", CSGameSDK.mGameParams.getGameId());
+        CheckBox showPwd = shown.findViewById(ResourceUtil.getId(activity, "cbx_pwd_register"));
+        showPwd.performClick();
+        showPwd.performClick();
+        assertFalse(SpConfig.getProtocolState(activity));
     }
 
     @Test
@@ -94,25 +99,20 @@ public class ChannelLoginTest {
     }
 
     @Test
-    public void wechatAndDouyinKeysListTheirEntriesAndTheDouyinEntryAsksDouyin() {
+    public void wechatAndDouyinKeysRegisterWechatAndListTheirEntries() {
         Bundle settings = ServerFixture.metaData(activity);
         settings.putString("wechatAppID", "wx-app");
         settings.putString("wechatAppSecret", "wx-secret");
+        settings.putString("sdk_red_bag_open", "1");
         settings.putString("douyinClientKey", "dy-key");
-        DouYinOpenApiFactory.lastRequest = null;
         user = new M9377ChuangYueUser(activity);
+        assertTrue(CSGameSDK.hasWechatLogin && WechatUtil.OPEN);
         CommonUtil.saveLoginAccount(activity, "player1", "secret1", "cslogin");
 
         user.login();
-        Dialog page = ShadowDialog.getLatestDialog();
-        GridView menu = page.findViewById(ResourceUtil.getId(activity, "cdl_gv"));
-        ListAdapter entries = menu.getAdapter();
+        ListAdapter entries = ((GridView) ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "cdl_gv"))).getAdapter();
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < entries.getCount(); i++) types.add(((LoginMenuItem) entries.getItem(i)).getLoginType());
         assertEquals(List.of(5, 6, 7), types);
-
-        ((CheckBox) page.findViewById(ResourceUtil.getId(activity, "cbx_register_jq_procotol"))).setChecked(true);
-        menu.performItemClick(null, 2, 2);
-        assertEquals("user_info", DouYinOpenApiFactory.lastRequest.scope);
     }
 }

@@ -12,12 +12,17 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.LoginUtils;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.WebViewPreloadManager;
 import com.cs.csgamesdk.widget.FloatMenuManager;
+import com.cs.douyinlogin.DouyinLoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +61,8 @@ public class ServerLoginTest {
     @After
     public void tearDown() {
         LoginUtils.getInstance().release();
+        // The login entries are built once per process; a test's keys must not reach the next.
+        LoginUtils.getInstance().getOtherLoginList(activity, true).clear();
         LoginUtils.clearPageStack();
         ServerFixture.stop(server);
     }
@@ -135,5 +142,40 @@ public class ServerLoginTest {
 
         user.logout();
         assertNull(decor.findViewWithTag(FloatMenuManager.ENTRY_TAG));
+        int shown = ShadowDialog.getShownDialogs().size();
+        user.showAccountCenter();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void switchingAccountsRemovesTheFloatEntry() throws Exception {
+        registerOnTheFirstPage();
+        View decor = activity.getWindow().getDecorView();
+        await(() -> decor.findViewWithTag(FloatMenuManager.ENTRY_TAG) != null);
+
+        user.switchLogin();
+
+        assertNull(decor.findViewWithTag(FloatMenuManager.ENTRY_TAG));
+    }
+
+    @Test
+    public void douyinEntryAsksDouyinAndItsCodeLogsTheChannelAccountIn() throws Exception {
+        ServerFixture.metaData(activity).putString("douyinClientKey", "dy-key");
+        user = new M9377ChuangYueUser(activity);
+        CommonUtil.saveLoginAccount(activity, "player1", "secret1", "cslogin");
+        DouYinOpenApiFactory.lastRequest = null;
+        user.login();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(page, "cbx_register_jq_procotol")).setChecked(true);
+        ((GridView) view(page, "cdl_gv")).performItemClick(null, 0, 0);
+        assertEquals("user_info", DouYinOpenApiFactory.lastRequest.scope);
+
+        Authorization.Response answer = new Authorization.Response();
+        answer.authCode = "dy-code-1";
+        answer.state = DouYinOpenApiFactory.lastRequest.state;
+        DouyinLoginUtil.getInstance().onAuthResponse(answer);
+
+        await(() -> host.loginUserId != null);
+        assertEquals(server.userId("douyin_dy-code-1"), host.loginUserId);
     }
 }

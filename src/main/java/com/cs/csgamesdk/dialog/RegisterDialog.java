@@ -173,7 +173,7 @@ public class RegisterDialog extends AbsDialog {
                 } else {
                     mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                SpConfig.storeProtocolState(mContext, isChecked);
+                SpConfig.storePwdState(mContext, isChecked);
                 // Changing the transformation method resets the cursor, so it is moved back to the
                 // end of the text.
                 mEtPassword.setSelection(mEtPassword.getText().length());

@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.util;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.widget.FloatMenuManager;
 
 /**
  * Logs the current account out and opens the login flow again.
@@ -15,6 +16,8 @@ public class LoginTools {
     public void switchAccounts() {
         CSGameSDK.isLogined = false;
         SharedPreferenceUtil.savePreference(CSGameSDK.mContext, "fromLogout", "true");
+        FloatMenuManager.getInstance().hideFloatMenu();
+        WebViewPreloadManager.clearWebView();
         LoginUtils.getInstance().handleAutoLogin(CSGameSDK.mContext, CSGameSDK.loginResponseCSCallback);
     }
 }

@@ -158,9 +158,9 @@ public class ToutiaoSDKUtil {
                 ConvertReportHelper.onEventV3("update_level", properties);
 
 
-                // The same level is sent a second time through reportEvent, with level_value and
-                // item_type fixed at 1 and the role id's string form as item_id. All of these are
-                // Integer or String values, so reportEvent keeps them.
+                // The same level is also handed to reportEvent, with level_value and item_type
+                // fixed at 1 and the role id's string form as item_id; reportEvent drops
+                // update_level, so it is sent once, above.
                 String roleId = params.get("role_id").toString();
                 HashMap<String, Object> objectHashMap = new HashMap<String, Object>();
                 objectHashMap.put("level", level);
