@@ -74,7 +74,7 @@ public class SyLogManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, "SyLogManager init error " + e.getMessage().toString());
+            Log.e(TAG, "SyLogManager init error " + e.getMessage());
         }
     }
 

@@ -2,6 +2,7 @@ package com.taldalia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class ChannelLoginTest {
     public void tearDown() {
         LoginUtils.getInstance().release();
         // The login entries are built once per process; a test's keys must not reach the next.
-        LoginUtils.getInstance().getOtherLoginList(activity, true).clear();
+        LoginUtils.getInstance().getOtherLoginList(activity, false).clear();
     }
 
     @Test
@@ -114,5 +115,20 @@ public class ChannelLoginTest {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < entries.getCount(); i++) types.add(((LoginMenuItem) entries.getItem(i)).getLoginType());
         assertEquals(List.of(5, 6, 7), types);
+        // The scan page lists Douyin alone and leaves the shared list as it was.
+        assertEquals(1, LoginUtils.getInstance().getOtherLoginList(activity, true).size());
+        assertEquals(3, LoginUtils.getInstance().getOtherLoginList(activity, false).size());
+    }
+
+    @Test
+    public void aLaterLoginFlowGetsANewPhonePage() {
+        LoginUtils.getInstance().showMobileLoginDialog(activity, null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+
+        LoginUtils.getInstance().showMobileLoginDialog(Robolectric.buildActivity(Activity.class).setup().get(), null);
+
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -17,10 +17,13 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.cs.csgamesdk.dialog.LoginDialog;
+import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.LoginUtils;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.WebViewPreloadManager;
+import com.cs.csgamesdk.widget.CSLoginSuccessDialog;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 import com.cs.douyinlogin.DouyinLoginUtil;
 
@@ -62,7 +65,7 @@ public class ServerLoginTest {
     public void tearDown() {
         LoginUtils.getInstance().release();
         // The login entries are built once per process; a test's keys must not reach the next.
-        LoginUtils.getInstance().getOtherLoginList(activity, true).clear();
+        LoginUtils.getInstance().getOtherLoginList(activity, false).clear();
         LoginUtils.clearPageStack();
         ServerFixture.stop(server);
     }
@@ -105,6 +108,28 @@ public class ServerLoginTest {
         await(() -> host.loginErrorMsg != null);
         assertEquals("密码错误", host.loginErrorMsg);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        // The same refusal on a page opened for a registration, with no login under way.
+        ShadowToast.reset();
+        CSGameSDK.loginResponseCSCallback = null;
+        LoginDialog registering = new LoginDialog(activity);
+        registering.setIsRegister(true);
+        registering.login(activity, name, "wrong2", 0);
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginStillReachesTheHostWhenTheLaunchNoticeRequestFails() throws Exception {
+        String address = System.getProperty("sdk.server");
+        user.login();
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((CheckBox) view(page, "cbx_register_jq_procotol")).setChecked(true);
+        view(page, "btn_register").performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CSLoginSuccessDialog);
+
+        System.setProperty("sdk.server", address + "/gone");
+
+        await(() -> host.loginUserId != null);
     }
 
     @Test

@@ -837,7 +837,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                     if (mLoginCallback != null) {
                         mLoginCallback.onFailure(Integer.valueOf(data.getCode()), data.getMsg());
                     }
-                    if (isRegister) {
+                    if (isRegister && CSGameSDK.loginResponseCSCallback != null) {
                         CSGameSDK.loginResponseCSCallback.onFailure(Integer.valueOf(data.getCode()), data.getMsg());
                     }
 
@@ -1001,6 +1001,8 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                 break;
         }
 
+        // Set again below only by a token login, so an earlier one does not mark this request.
+        isMobileLoginbyToken = false;
         Map<String, Object> map = new HashMap<>();
         if (!isLocalMobileLogin && !isMobileLogin && !("mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", "")))) {
             map.put("username", userName);
@@ -1311,7 +1313,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                             LoginUtils.getInstance().showMobileLoginDialog(context, mLoginCallback);
                         }
                     }
-                    if (isRegister) {
+                    if (isRegister && CSGameSDK.loginResponseCSCallback != null) {
                         CSGameSDK.loginResponseCSCallback.onFailure(Integer.valueOf(data.getCode()), data.getMsg());
                     }
                 }
@@ -1456,12 +1458,13 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reName(data);
                 }
             }
 
             @Override
             public void onCancel() {
-
+                reName(data);
             }
         });
     }

@@ -163,9 +163,13 @@ public class RegisterDialog extends AbsDialog {
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tv_have.setText(content);
 
-        // The show-password box starts checked unless the stored password state says otherwise;
-        // its listener below switches between plain and masked text.
+        // The show-password box starts checked unless the stored password state says otherwise,
+        // and an unchecked box masks the password; its listener below switches between plain and
+        // masked text.
         cbx_register.setChecked(!SpConfig.getPwdState(mContext));
+        if (!cbx_register.isChecked()) {
+            mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
         cbx_register.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

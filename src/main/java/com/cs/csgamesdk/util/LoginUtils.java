@@ -71,22 +71,23 @@ public class LoginUtils {
 
 
         // A non-empty list is returned as is unless in QR mode, so entries are built once and the
-        // same list object is shared with every caller.
+        // same list object is shared with every caller. QR mode builds its own list each time.
         if (item.size() > 0 && !isWechatQrcodeLogin) {
             return item;
         }
+        List<LoginMenuItem> list = isWechatQrcodeLogin ? new ArrayList<LoginMenuItem>() : item;
         // Menu ids are 5 for WeChat, 6 for scan login and 7 for Douyin; in QR mode the two WeChat
         // entries are not added.
         if (CSGameSDK.hasWechatLogin && !isWechatQrcodeLogin) {
-            item.add(new LoginMenuItem(5, ResourceUtil.getDrawableId(mContext, "cs_bind_wechat"), "微信登录"));
-            item.add(new LoginMenuItem(6, ResourceUtil.getDrawableId(mContext, "cs_wechat_qrcode"), "扫码登录"));
+            list.add(new LoginMenuItem(5, ResourceUtil.getDrawableId(mContext, "cs_bind_wechat"), "微信登录"));
+            list.add(new LoginMenuItem(6, ResourceUtil.getDrawableId(mContext, "cs_wechat_qrcode"), "扫码登录"));
         }
 
         if (CSGameSDK.hasDouyinLogin) {
-            item.add(new LoginMenuItem(7, ResourceUtil.getDrawableId(mContext, "cs_bind_douyin"), "抖音登录"));
+            list.add(new LoginMenuItem(7, ResourceUtil.getDrawableId(mContext, "cs_bind_douyin"), "抖音登录"));
         }
 
-        return item;
+        return list;
     }
 
     /**
@@ -361,9 +362,8 @@ public class LoginUtils {
 
     public void showMobileLoginDialog(Context mContext, CSCallback<LoginResponse> mLoginCallback) {
         LoginUtils.fromPageType = PageType.MOBILE_LOGIN;
-        // The dialog is reused once created, and the callback is set only at creation, so later
-        // calls keep the first callback.
-        if (mobileLoginDialog == null) {
+        // A showing dialog is reused; otherwise a new one is built for this context and callback.
+        if (mobileLoginDialog == null || !mobileLoginDialog.isShowing()) {
             mobileLoginDialog = new MobileLoginDialog(mContext);
             mobileLoginDialog.setLoginCallback(mLoginCallback);
         }

@@ -26,11 +26,11 @@ public class MultiThread extends Thread {
     //下载保存路径
     private String filePath;
     // 本线程已下载大小
-    private long sum = 0;
+    private volatile long sum = 0;
     // 上下文
     private Activity activity;
     //是否继续下载
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     public MultiThread(Activity activity, int threadId, long start, long end,
                        String urlPath, String filePath) {

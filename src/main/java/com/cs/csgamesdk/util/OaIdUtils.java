@@ -12,6 +12,7 @@ import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.github.gzuliyujiang.oaid.IGetter;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Resolves the device OAID from several sources in turn and reports it through CSOAIDCallBack; the
@@ -38,7 +39,7 @@ public class OaIdUtils {
         try {
             Log.e("tag", "oaid初始化");
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
@@ -59,6 +60,9 @@ public class OaIdUtils {
             callBack.getOAIDSuccess("");
             return;
         }
+        // Only the first of the helper's answer and the 700 ms timer goes on, so the callback gets
+        // one answer.
+        final AtomicBoolean answered = new AtomicBoolean();
         try {
             OaidHelper oaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
 
@@ -69,6 +73,9 @@ public class OaIdUtils {
                 @Override
                 public void onIdsValid(IdSupplier idSupplier) {
 
+                    if (answered.getAndSet(true)) {
+                        return;
+                    }
                     oaid = idSupplier.getOAID();
                     Log.e(TAG, "获取oaid260:" + oaid);
                     if (TextUtils.isEmpty(oaid)) {
@@ -84,8 +91,9 @@ public class OaIdUtils {
                 @Override
                 public void run() {
 
-                    // After 700 ms the fallback lookup runs only if no OAID has been stored yet.
-                    if (TextUtils.isEmpty(oaid)) {
+                    // After 700 ms the fallback lookup runs only if the helper has not answered and no
+                    // OAID has been stored yet.
+                    if (!answered.getAndSet(true) && TextUtils.isEmpty(oaid)) {
                         getCNOaid(context, callBack);
                     }
 

@@ -101,7 +101,7 @@ public class SYRiskControl {
         // The worker thread and battery receiver are set up once per process, keyed on the shared
         // app context, so repeat calls never register the receiver twice.
         if(AppContextHolder.appContext ==null){
-            AppContextHolder.appContext = context;
+            AppContextHolder.appContext = context.getApplicationContext();
             // 启动线程
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new InitTask());
@@ -223,9 +223,12 @@ public class SYRiskControl {
                 if (statusInfo != null && (!statusInfo.checkState || SdkConfig.getState() != 0)) {
                     // 按下发的间隔（秒）定时上报
                     if ((riskState.interval = riskState.statusInfo.reportInterval) > 0L) {
-                        if (riskState.timer == null) {
-                            riskState.timer = new Timer();
+                        // The previous report task goes with its Timer, so repeated calls keep one
+                        // task.
+                        if (riskState.timer != null) {
+                            riskState.timer.cancel();
                         }
+                        riskState.timer = new Timer();
                         riskState.timer.schedule(new ReportTask(riskState, context), 5000L, riskState.interval * 1000L);
                     } else {
                         // A non-positive interval stops reporting. The Timer is nulled because a

@@ -47,6 +47,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                     plugType = 0;
             }
             batteryState.plugType = plugType;
+            batteryState.status = status;
+            batteryState.health = health;
+            batteryState.level = level;
+            batteryState.temperature = temperature;
 
             int cc, flag = SdkConfig.sdkFlag;
             // If appContext is unset, this throws before batteryState is stored. Brightness reads

@@ -220,6 +220,9 @@ public final class Base64Codec {
             return finalResult;
         } else if (!pad3 && pad4) {
             // 1个填充字符，2个输出字节
+            if (!isValidChar(c3)) {
+                return null;
+            }
             byte b3 = decodeTable[c3];
             // With one '=' only 16 of the 18 bits are used, so the low 2 bits of c3 must be zero.
             if ((b3 & 0x03) != 0) {

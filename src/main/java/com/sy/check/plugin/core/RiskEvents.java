@@ -134,25 +134,25 @@ public final class RiskEvents {
      * Queues one event and folds it into aggregates unless the type's cooldown is still running. A
      * ts of 0 or less means the current clock is used.
      */
-    public static void report(int risk, String type, String reason, long ts) {
+    public static synchronized void report(int risk, String type, String reason, long ts) {
         try {
             String severity = severityFor(risk, type);
             int confidence = ("mem_scan_res".equals(type) || "mem_scan_ref".equals(type)) ? 95
                     : (("proc_cross_fd".equals(type) || "ptrace_attach".equals(type) || "so_injection".equals(type)) ? 85
                     : (("vap_clone".equals(type) || "gg_detect".equals(type)) ? 80 : 60));
 
+            long nowTs = (ts > 0) ? ts : System.currentTimeMillis();
             // The first scan hit opens a scan epoch. Its id then goes on every later event of any
             // type.
             if (("mem_scan_res".equals(type) || "mem_scan_ref".equals(type)) && scanEpochId == null) {
                 scanEpochId = "se-" + UUID.randomUUID().toString().replace("-", "");
-                scanEpochMs.set(ts);
+                scanEpochMs.set(nowTs);
             }
             // Every scan hit moves the epoch time forward, even when the id already exists.
             if ("mem_scan_res".equals(type) || "mem_scan_ref".equals(type)) {
-                scanEpochMs.set(ts);
+                scanEpochMs.set(nowTs);
             }
 
-            long nowTs = (ts > 0) ? ts : System.currentTimeMillis();
             boolean allowPush = true;
             long cd = cooldownMs(type);
             if (cd > 0) {
@@ -195,7 +195,7 @@ public final class RiskEvents {
      * The key is the type plus "#" plus module_path_hash when details carry a non-empty hash
      * string. Otherwise it is the type alone, so one type can hold one entry per module.
      */
-    public static void aggregate(JSONObject evt) {
+    public static synchronized void aggregate(JSONObject evt) {
 		String type = evt.optString("type", "");
 		JSONObject d = evt.optJSONObject("details");
 		String mph = null;

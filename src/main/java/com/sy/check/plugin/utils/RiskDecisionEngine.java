@@ -90,8 +90,8 @@ public final class RiskDecisionEngine {
             // before this.
             recentSuspects.put(key, now);
 
-            // ≥2 种同窗才提升为确认
-            if (recentSuspects.size() >= config.minSuspectRelatedCount) {
+            // ≥2 种同窗才提升为确认（被去抖的重复不再提升）
+            if (decision != Decision.NONE && recentSuspects.size() >= config.minSuspectRelatedCount) {
                 decision = Decision.CONFIRMED;
             }
 

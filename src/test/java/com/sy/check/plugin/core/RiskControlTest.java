@@ -3,10 +3,15 @@ package com.sy.check.plugin.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.sy.check.plugin.SYRiskControl;
+import com.sy.check.plugin.broadcast.BatteryBroadcastReceiver;
+import com.sy.check.plugin.entity.BatteryState;
 import com.sy.check.plugin.utils.AntiMemHack;
 
 import org.json.JSONArray;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiskControlTest {
@@ -68,8 +75,37 @@ public class RiskControlTest {
         assertEquals(30, state.interval);
         assertEquals("11", RoleInfoHolder.instance.roleInfo.roleLevel);
 
+        // A later role change replaces the report task instead of adding a second one.
+        Timer first = state.timer;
+        SYRiskControl.getInstance().setRoleInfo("r1", "hero", "s1", "server", "12", "2");
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000L));
+
         SYRiskControl.getInstance().unDataAcquisition();
         assertNull(state.timer);
+    }
+
+    @Test
+    public void batteryBroadcastKeepsEveryReading() {
+        SYRiskControl.getInstance().init(activity, "extra-3", (code, msg) -> { });
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312);
+
+        new BatteryBroadcastReceiver().onReceive(activity, battery);
+
+        BatteryState read = AppContextHolder.batteryState;
+        assertEquals(BatteryManager.BATTERY_STATUS_CHARGING, read.status);
+        assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, read.health);
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, read.plugType);
+        assertEquals(57, read.level);
+        assertEquals(312, read.temperature);
     }
 
     @Test

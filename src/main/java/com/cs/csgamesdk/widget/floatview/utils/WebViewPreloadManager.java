@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.widget.floatview.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,15 +53,16 @@ public class WebViewPreloadManager {
         // a later call with isLogin true does the loading.
         if (webViewPre == null || !isLogin) {
             print("setPreLoadUrl webViewPre is null:" + isLogin);
+            clearWebView();
             WebViewPreloadManager.preInitWebView(context);
         } else {
             String preLoadUrl = FloatMenuManager.getInstance().getHost();
             if (isLogin) {
                 // The timestamp is whole minutes, e.g. 1700000000000 ms / 1000 / 60 = 28333333, so
                 // the URL changes at most once a minute.
-                preLoadUrl = preLoadUrl.trim() + "?username=" + CSGameSDK.userName +
-                        "&game_id=" + CSGameSDK.mGameParams.getGameId() + "&userid=" + CSGameSDK.user_id +
-                        "&access_token=" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "accessToken", "") +
+                preLoadUrl = preLoadUrl.trim() + "?username=" + Uri.encode(CSGameSDK.userName) +
+                        "&game_id=" + Uri.encode(CSGameSDK.mGameParams.getGameId()) + "&userid=" + Uri.encode(CSGameSDK.user_id) +
+                        "&access_token=" + Uri.encode(String.valueOf(SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "accessToken", ""))) +
                         "&timestamp=" + System.currentTimeMillis() / 1000 / 60;
             }
             // The URL carries the access token, so it is not logged
