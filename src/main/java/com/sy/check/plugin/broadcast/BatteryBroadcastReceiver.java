@@ -7,7 +7,6 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 
 import com.sy.check.plugin.core.AppContextHolder;
-import com.sy.check.plugin.core.SdkConfig;
 import com.sy.check.plugin.entity.BatteryState;
 
 /**
@@ -52,10 +51,9 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
             batteryState.level = level;
             batteryState.temperature = temperature;
 
-            int cc, flag = SdkConfig.sdkFlag;
             // If appContext is unset, this throws before batteryState is stored. Brightness reads
             // as 255 when the setting is absent.
-            cc = Settings.System.getInt(AppContextHolder.getAppContext().getContentResolver(),
+            int brightness = Settings.System.getInt(AppContextHolder.getAppContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
                     255);
 

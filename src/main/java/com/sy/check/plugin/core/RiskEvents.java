@@ -82,19 +82,19 @@ public final class RiskEvents {
     public static JSONObject buildSummary() {
 		JSONObject out = new JSONObject();
 		try {
-		    JSONArray yy = new JSONArray();
+		    JSONArray entries = new JSONArray();
 		    // ConcurrentHashMap iteration is weakly consistent, so entries added during the loop
 		    // may or may not be included.
 		    java.util.Iterator<java.util.Map.Entry<String, JSONObject>> itAgg = aggregates.entrySet().iterator();
 		    while (itAgg.hasNext()) {
 		        java.util.Map.Entry<String, JSONObject> o = itAgg.next();
 		        if (o.getValue() != null) {
-                    yy.put(o.getValue());
+                    entries.put(o.getValue());
                 }
 		    }
-		    int xx = 0;
-		    for (int i = 0; i < yy.length(); i++) {
-		        JSONObject it = yy.optJSONObject(i);
+		    int weightSum = 0;
+		    for (int i = 0; i < entries.length(); i++) {
+		        JSONObject it = entries.optJSONObject(i);
 		        if (it == null) continue;
 		        // An aggregate without a type string adds weight 0.
 		        String t = it.optString("type", null);
@@ -122,10 +122,10 @@ public final class RiskEvents {
 		                default: w = 0; break;
 		            }
 		        }
-		        xx += w;
+		        weightSum += w;
 		    }
-		    out.put("XX", xx);
-		    out.put("YY", yy);
+		    out.put("XX", weightSum);
+		    out.put("YY", entries);
 		} catch (Throwable ignore) {}
 		return out;
     }
@@ -156,16 +156,13 @@ public final class RiskEvents {
             boolean allowPush = true;
             long cd = cooldownMs(type);
             if (cd > 0) {
-                if (cd > 0) {
-                    long nowTs2 = nowTs;
-                    Long prev = lastReportTimes.get(type);
-                    // The gap must exceed the cooldown strictly. Dropped events leave the stored
-                    // time unchanged, so the window runs from the last accepted event.
-                    if (prev == null || (nowTs2 - prev) > cd) {
-                        lastReportTimes.put(type, nowTs2);
-                    } else {
-                        allowPush = false;
-                    }
+                Long prev = lastReportTimes.get(type);
+                // The gap must exceed the cooldown strictly. Dropped events leave the stored
+                // time unchanged, so the window runs from the last accepted event.
+                if (prev == null || (nowTs - prev) > cd) {
+                    lastReportTimes.put(type, nowTs);
+                } else {
+                    allowPush = false;
                 }
             }
             // Throttled events reach neither pendingEvents nor aggregates.

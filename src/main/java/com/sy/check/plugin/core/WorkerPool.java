@@ -24,7 +24,7 @@ public final class WorkerPool {
 
     public int taskCapacity = 10;
 
-    public  LinkedBlockingQueue pendingTasks = new LinkedBlockingQueue();
+    public LinkedBlockingQueue<Runnable> pendingTasks = new LinkedBlockingQueue<>();
 
     public ThreadPoolExecutor executor;
 
@@ -49,7 +49,7 @@ public final class WorkerPool {
             while (true) {
                 Runnable toExecute = null;
                 try {
-                    toExecute = (Runnable) pendingTasks.take();
+                    toExecute = pendingTasks.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
