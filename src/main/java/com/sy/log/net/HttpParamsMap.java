@@ -3,6 +3,7 @@ package com.sy.log.net;
 import android.content.Context;
 import android.os.Build;
 
+import com.sy.log.SyLogConfigs;
 import com.sy.log.manager.AccountManager;
 import com.sy.log.manager.ContextManager;
 import com.sy.log.manager.DeviceManager;
@@ -44,26 +45,26 @@ public class HttpParamsMap {
         ret.put("device_brand", DeviceManager.getInstance().getManufacturer());
         ret.put("channel_source", PackagerManager.getInstance().getChannelDealer().toUpperCase());
         ret.put("network_type", NetManager.getNetworkTypeName(context));
-        ret.put("crash_plugin_ver", "1.0.8");
+        ret.put("crash_plugin_ver", SyLogConfigs.sdkVer);
         ret.put("operator_name", NetManager.getCarrierName(context));
         ret.put("is_emulator", EmulatorUtils.isEmulator(context)? "1" : "0");
-        ret.put("sdk_ver", "1.0.8");
+        ret.put("sdk_ver", SyLogConfigs.sdkVer);
         return ret;
     }
     /**
      * Fixed fields from createNormalMap overwrite any caller entry with the same key.
      */
     public static Map<String,String> createInitMap(Context context,Map<String,String> map){
-        Map<String,String> map1 = new HashMap<>();
+        Map<String,String> initMap = new HashMap<>();
         if(map != null){
-            map1.putAll(map);
+            initMap.putAll(map);
         }
-        map1.putAll(createNormalMap(context, null));
+        initMap.putAll(createNormalMap(context, null));
         // The sign is computed over every entry before "sign" itself is added. Any entry changed
         // after this line no longer matches the sign.
-        String sign = SignManager.getInstance().getSign(context,map1);
-        map1.put("sign",sign);
-        return map1;
+        String sign = SignManager.getInstance().getSign(context,initMap);
+        initMap.put("sign",sign);
+        return initMap;
     }
     /**
      * Holds only these report fields, without the createNormalMap set, and is signed the same way
