@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * times 324dp and calls initViews.
  */
 public abstract class AbsDialog extends Dialog {
-    private static final int BASE_WIDTH_DP = 324;
+    protected static final float BASE_WIDTH_DP = 324f;
     private final float widthScale;
 
     public AbsDialog(Context context, float widthScale) {

@@ -187,7 +187,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
     CertificationDialog certf=null;
 
     public LoginDialog(Context context) {
-        super(context, LoginUtils.getInstance().getWidth(context) / 324f);
+        super(context, LoginUtils.getInstance().getWidth(context) / BASE_WIDTH_DP);
         mContext = context;
     }
 
@@ -352,9 +352,9 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
             }
 
             @Override
-            public void onLoginDouyinFailed(int i, String s) {
+            public void onLoginDouyinFailed(int code, String msg) {
                 if (mLoginCallback != null) {
-                    mLoginCallback.onFailure(i, s);
+                    mLoginCallback.onFailure(code, msg);
                 }
             }
         });
@@ -518,9 +518,9 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
             }
 
             @Override
-            public void onLoginWechatFailed(int i, String s) {
+            public void onLoginWechatFailed(int code, String msg) {
                 if (mLoginCallback != null) {
-                    mLoginCallback.onFailure(i, s);
+                    mLoginCallback.onFailure(code, msg);
                 }
             }
         });
@@ -1004,7 +1004,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
         // Set again below only by a token login, so an earlier one does not mark this request.
         isMobileLoginbyToken = false;
         Map<String, Object> map = new HashMap<>();
-        if (!isLocalMobileLogin && !isMobileLogin && !("mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", "")))) {
+        if (!isLocalMobileLogin && !isMobileLogin && !("mobile".equals(SharedPreferenceUtil.getPreference(mContext, "login_type", "")))) {
             map.put("username", userName);
             try {
                 map.put("password", URLEncoder.encode(password, "UTF-8"));
@@ -1124,7 +1124,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                     countDownTimer.start();
 
                     //手机登录成功时保存token登录信息
-                    if (isLocalMobileLogin || isMobileLogin || "mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
+                    if (isLocalMobileLogin || isMobileLogin || "mobile".equals(SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
                           Log.e("tag","手机登录成功："+response);
 
                         if (dialog != null) {
@@ -1156,7 +1156,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                             e.printStackTrace();
                         }
                     }
-                    if ("password".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
+                    if ("password".equals(SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
                         SharedPreferenceUtil.savePreference(context, "loginpassword", password);
                     }
                     SharedPreferenceUtil.savePreference(context, "userName", CSGameSDK.userName);
@@ -1183,7 +1183,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isLocalMobileLogin && !isMobileLogin && !"mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
+                            if (!isLocalMobileLogin && !isMobileLogin && !"mobile".equals(SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
                                 CommonUtil.saveLoginAccount(context.getApplicationContext(), CSGameSDK.userName, password, "cslogin");
                             }
 
@@ -1751,7 +1751,7 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
                                         csBulletin.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                             @Override
-                                            public void onDismiss(DialogInterface arg0) {
+                                            public void onDismiss(DialogInterface dialog) {
                                                 //弹出礼包提示
                                                 requestGitCode();
                                             }
@@ -1945,12 +1945,12 @@ public class LoginDialog extends AbsDialog implements CSCallback<LoginResponse> 
         }
         if (keyCode != KeyEvent.KEYCODE_DEL) {
             // 上报非删除，最小一个上报间隔
-            long curt = System.currentTimeMillis();
-            if ((lastKeyCode == keyCode && (curt - lastKeyTime) >= KEY_DEBOUNCE_INTERVAL) || lastKeyCode != keyCode) {
+            long currentTime = System.currentTimeMillis();
+            if ((lastKeyCode == keyCode && (currentTime - lastKeyTime) >= KEY_DEBOUNCE_INTERVAL) || lastKeyCode != keyCode) {
                 ReportCenterManager.getInstance().reportEvent(new EventItem(423, "onKeyDown",
                         0, "", "账号登录页keyCode:"+keyCode, true), null);
                 lastKeyCode = keyCode;
-                lastKeyTime = curt;
+                lastKeyTime = currentTime;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -119,7 +119,7 @@ public class MobileLoginDialog extends AbsDialog {
      * 2.0f.
      */
     public MobileLoginDialog(Context context) {
-        super(context,LoginUtils.getInstance().getWidth(context)/324f);
+        super(context,LoginUtils.getInstance().getWidth(context)/BASE_WIDTH_DP);
         mContext = context;
     }
 
@@ -166,7 +166,7 @@ public class MobileLoginDialog extends AbsDialog {
         // The sentence is built as one string and two sub-ranges become colored, clickable links;
         // the offsets come from the piece lengths, so changing a piece's text keeps the links
         // aligned as long as the append order stays the same.
-        final TextView register_privacy_policy = (TextView) findViewById(ResourceUtil.getId(mContext, "txt_register_agree"));
+        final TextView register_privacy_policy = findViewById(ResourceUtil.getId(mContext, "txt_register_agree"));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String text1 = "我已阅读并同意";
         String service_protocol = "《用户协议》";
@@ -198,7 +198,7 @@ public class MobileLoginDialog extends AbsDialog {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
-                ds.bgColor = 00000000;
+                ds.bgColor = Color.TRANSPARENT;
             }
         };
         builder.setSpan(clickableSpan1, start_1, end_1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class MobileLoginDialog extends AbsDialog {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
-                ds.bgColor = 00000000;
+                ds.bgColor = Color.TRANSPARENT;
             }
         };
         builder.setSpan(clickableSpan2, start_2, end_2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -234,8 +234,7 @@ public class MobileLoginDialog extends AbsDialog {
         mCheckBox.setChecked(SpConfig.getProtocolState(mContext));
         // The one-key button shows only when ShanyanSDKUtil.OPEN is true and the stored cs_has_sim
         // flag is true; if either is false it is removed with GONE.
-        boolean isDev = ShanyanSDKUtil.OPEN;
-        if(isDev && (boolean) SharedPreferenceUtil.getPreference(getContext(), "cs_has_sim", false)){
+        if(ShanyanSDKUtil.OPEN && (boolean) SharedPreferenceUtil.getPreference(getContext(), "cs_has_sim", false)){
             mBtnLogin.setVisibility(View.VISIBLE);
         }else {
             mBtnLogin.setVisibility(View.GONE);

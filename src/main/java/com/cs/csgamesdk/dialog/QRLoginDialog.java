@@ -82,7 +82,7 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
 
     @ViewField("qr_code") private ImageView qrcode;
     @ViewField("tv_refresh") private TextView refresh;
-    @ViewField("tv_ll") private LinearLayout tvll;
+    @ViewField("tv_ll") private LinearLayout refreshRow;
 
     private Map<String, Object> extraInfo;
 
@@ -299,7 +299,7 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
     /**
      * Asks the server for nonceStr, timestamp and signature for this app_id and game_id. Only code
      * 1 starts WeChat QR authorization. Any other code, a missing "data" object (getJSONObject
-     * throws) or a cancelled request shows tvll so the user can retry.
+     * throws) or a cancelled request shows refreshRow so the user can retry.
      */
     private void getQrcode() {
 
@@ -313,8 +313,8 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
             public void onResponse(String response) {
                 try {
                     JSONObject jo = new JSONObject(response);
-                    int i = jo.optInt("code");
-                    if (i == 1) {
+                    int code = jo.optInt("code");
+                    if (code == 1) {
                         String nonceStr = jo.getJSONObject("data").optString("nonceStr");
                         String timeStamp = jo.getJSONObject("data").optString("timestamp");
                         String signature = jo.getJSONObject("data").optString("signature");
@@ -324,20 +324,20 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
                         // onAuthFinish on this dialog.
                         oauth.auth(appid, "snsapi_userinfo", nonceStr,
                                 timeStamp, signature, QRLoginDialog.this);
-                        tvll.setVisibility(View.GONE);
+                        refreshRow.setVisibility(View.GONE);
                     } else {
-                        tvll.setVisibility(View.VISIBLE);
+                        refreshRow.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
-                    tvll.setVisibility(View.VISIBLE);
+                    refreshRow.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onCancel() {
-                tvll.setVisibility(View.VISIBLE);
+                refreshRow.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -440,7 +440,7 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
     @Click("tv_refresh")
     private void refresh(View view){
         // The refresh row is hidden first. getQrcode shows it again only if the new request fails.
-        tvll.setVisibility(View.GONE);
+        refreshRow.setVisibility(View.GONE);
         getQrcode();
     }
 
@@ -506,7 +506,7 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
 
     }
 
@@ -525,16 +525,16 @@ public class QRLoginDialog extends AbsDialog implements CSCallback<LoginResponse
     }
 
     /**
-     * A non-empty s is the authorization code. It is forwarded as {"code": s}, and the dialog
-     * closes only if a WeChat login callback is registered. An empty s means failure or refusal,
-     * so a new QR code is requested.
+     * A non-empty authCode is forwarded as {"code": authCode}, and the dialog closes only if a
+     * WeChat login callback is registered. An empty authCode means failure or refusal, so a new QR
+     * code is requested.
      */
     @Override
-    public void onAuthFinish(OAuthErrCode oAuthErrCode, String s) {
+    public void onAuthFinish(OAuthErrCode oAuthErrCode, String authCode) {
         android.util.Log.e("wechat", "oAuthErrCode=" + oAuthErrCode.getCode() + "===" + oAuthErrCode.toString());
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(authCode)) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("code", s);
+            map.put("code", authCode);
             android.util.Log.e("wechat", "qr--code received");
             if (WechatLoginUtil.wechatLoginCallback != null) {
                 WechatLoginUtil.wechatLoginCallback.onLoginWechatSuccess(map);

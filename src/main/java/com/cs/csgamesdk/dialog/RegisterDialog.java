@@ -133,11 +133,11 @@ public class RegisterDialog extends AbsDialog {
     private String captcha_data = null;
 
     /**
-     * The second superclass argument is the value of LoginUtils.getWidth divided by 324, computed
-     * as a float.
+     * The second superclass argument is the value of LoginUtils.getWidth divided by BASE_WIDTH_DP,
+     * computed as a float.
      */
     public RegisterDialog(Context context) {
-        super(context, LoginUtils.getInstance().getWidth(context) / 324f);
+        super(context, LoginUtils.getInstance().getWidth(context) / BASE_WIDTH_DP);
         mContext = context;
     }
 

@@ -44,7 +44,7 @@ public class LoginUtils {
      */
     private static volatile LoginUtils instance;
     private LoginDialog loginDialog;
-    private RegisterDialog login;
+    private RegisterDialog registerDialog;
     private MobileLoginDialog mobileLoginDialog;
 
     /**
@@ -130,7 +130,7 @@ public class LoginUtils {
 
         // Only the three dialogs held in fields count. LoginDialog instances created locally in
         // the timer and WeChat callbacks are not tracked here.
-        if ((login != null && login.isShowing()) || (loginDialog != null && loginDialog.isShowing()) || (mobileLoginDialog != null && mobileLoginDialog.isShowing())) {
+        if ((registerDialog != null && registerDialog.isShowing()) || (loginDialog != null && loginDialog.isShowing()) || (mobileLoginDialog != null && mobileLoginDialog.isShowing())) {
             return true;
         }
 
@@ -176,7 +176,7 @@ public class LoginUtils {
         }
 
         // 密码账户退出登录后再次登录
-        if ("password".equals(user_type) && "true".equals((String) SharedPreferenceUtil.getPreference(mContext, "fromLogout", "false"))) {
+        if ("password".equals(user_type) && "true".equals(SharedPreferenceUtil.getPreference(mContext, "fromLogout", "false"))) {
             handlePasswordLogin(mContext, mLoginCallback);
             return;
         }
@@ -320,9 +320,9 @@ public class LoginUtils {
 
         // Each call builds a new dialog and overwrites the field without dismissing the previous
         // one.
-        login = new RegisterDialog(mContext);
-        login.setLoginCallback(mLoginCallback);
-        login.show();
+        registerDialog = new RegisterDialog(mContext);
+        registerDialog.setLoginCallback(mLoginCallback);
+        registerDialog.show();
     }
 
     /**
@@ -391,7 +391,7 @@ public class LoginUtils {
         password = (String) SharedPreferenceUtil.getPreference(mContext, "loginpassword", "");
 
         // 如果是退出过来的
-        if ("true".equals((String) SharedPreferenceUtil.getPreference(mContext, "fromLogout", "false"))
+        if ("true".equals(SharedPreferenceUtil.getPreference(mContext, "fromLogout", "false"))
                 || TextUtils.isEmpty(user_name) || TextUtils.isEmpty(password)) {
             // The flag is cleared before showing the manual dialog, so the next start with stored
             // credentials auto-logs in again.
@@ -409,7 +409,7 @@ public class LoginUtils {
             // nothing.
             CountDownTimer timer = new CountDownTimer(1500L, 1500L) {
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -484,7 +484,7 @@ public class LoginUtils {
                 csLoginLoadDialog.show();
                 CountDownTimer timer = new CountDownTimer(1500L, 1500L) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
@@ -512,7 +512,7 @@ public class LoginUtils {
      */
     public void release() {
 
-        if (login != null && login.isShowing()) login.dismiss();
+        if (registerDialog != null && registerDialog.isShowing()) registerDialog.dismiss();
         if (loginDialog != null && loginDialog.isShowing()) loginDialog.dismiss();
         if (mobileLoginDialog != null && mobileLoginDialog.isShowing()) mobileLoginDialog.dismiss();
 
@@ -521,12 +521,12 @@ public class LoginUtils {
 
     public int getWidth(Context mContext) {
 
-        int with = 268;
+        int width = 268;
         // 268 without third-party entries, 330 with them. This call also fills the cached menu
         // list on first use.
-        if (getOtherLoginList(mContext,false).size() > 0) with = 330;
+        if (getOtherLoginList(mContext,false).size() > 0) width = 330;
 
-        return with;
+        return width;
     }
 
 }

@@ -46,8 +46,8 @@ public class WebViewPreloadManager {
     }
 
     private static void addSettings(WebViewAnimationLoad webViewPre) {
-        // -1 is MATCH_PARENT, so the view fills its parent in both directions.
-        webViewPre.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webViewPre.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webViewPre.getSettings().setJavaScriptEnabled(true);
         webViewPre.getSettings().setDomStorageEnabled(true);
         webViewPre.getSettings().setSupportZoom(false);
@@ -68,17 +68,17 @@ public class WebViewPreloadManager {
             if (isLogin) {
                 String preLoadUrl = FloatMenuManager.getInstance().getHost();
                 if (isLogin) {
-                    Uri.Builder uritoString = Uri.parse(preLoadUrl.trim()).buildUpon();
+                    Uri.Builder uriBuilder = Uri.parse(preLoadUrl.trim()).buildUpon();
                     // The timestamp is in whole minutes, so 1,700,000,000,000 ms becomes 28333333.
                     // The access token comes from preferences, defaulting to empty.
-                    uritoString.appendQueryParameter("username", CSGameSDK.userName)   //用户名
+                    uriBuilder.appendQueryParameter("username", CSGameSDK.userName)   //用户名
                             .appendQueryParameter("game_id", CommonUtil.getGameId(CSGameSDK.mContext))   //应用Id
                             .appendQueryParameter("userid", CSGameSDK.user_id)  //登录唯一标识
                             .appendQueryParameter("access_token", "" + SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "accessToken", ""))  //token
                             .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis() / 1000 / 60))  //时间戳精确到分
                             .appendQueryParameter("sdk_version", "1.1.2")
                             .appendQueryParameter("androidid", TrackingUtil.getInstance().a(CSGameSDK.mContext));
-                    preLoadUrl = uritoString.toString();
+                    preLoadUrl = uriBuilder.toString();
                 }
                 print("setPreLoadUrl isLogin:"+isLogin);
                 webViewPre.loadUrl(preLoadUrl);

@@ -72,8 +72,7 @@ public class WechatUtil {
         if (TextUtils.isEmpty(pro.getProperty(key, "").trim())) {
             return null;
         }
-        String key2 =DecryptUtil.decrypt(pro.getProperty(key, "").trim());
-        return key2;
+        return DecryptUtil.decrypt(pro.getProperty(key, "").trim());
     }
 
     //是否安装微信app
